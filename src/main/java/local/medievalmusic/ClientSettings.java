@@ -5,7 +5,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 /** The client config in config/medieval_music-client.toml, in seconds and percent. */
 public final class ClientSettings {
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
-    /** Bounds of the random delay before the first track. */
+    /** Bounds of the first delay. */
     public static final ModConfigSpec.IntValue INITIAL_MIN = BUILDER.defineInRange("initialMinSeconds", 10, 0, 1200);
     public static final ModConfigSpec.IntValue INITIAL_MAX = BUILDER.defineInRange("initialMaxSeconds", 30, 0, 1200);
     private static final ModConfigSpec.IntValue GAP_SECONDS = BUILDER.defineInRange("gapSeconds", 90, 0, 1200);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
@@ -66,7 +67,10 @@ final class SoundtrackTest {
             assertEquals(GAME, soundtrack.select(GAME));
             Minecraft.getInstance().options.setSoundSourceVolume(source, 1.0F);
         }
-        assertNotEquals(GAME, soundtrack.select(GAME));
+        Set<SoundEvent> round = new HashSet<>(List.of(GAME));
+        for (int i = 0; i < 3; i++) round.add(soundtrack.select(GAME));
+        // A full round of the three shipped tracks, none of them the game's own.
+        assertEquals(4, round.size());
         ClientSettings.setVanillaPercent(100);
         assertEquals(GAME, soundtrack.select(GAME));
     }

@@ -23,7 +23,7 @@ public final class Component {
 
     public static void loadLanguage(ResourceManager resources) {
         LANGUAGE.clear();
-        // The game's own key that labels an option with its value; its language files are not here.
+        // The game's own lang files are not here, only this key of theirs.
         LANGUAGE.put("options.generic_value", "%s: %s");
         resources.readJsonInEveryNamespace("lang/en_us.json").values().forEach(files -> files.forEach(file ->
                 file.entrySet().forEach(entry -> LANGUAGE.put(entry.getKey(), entry.getValue().getAsString()))));

@@ -50,10 +50,10 @@ public final class MixinAgent implements IMixinService, IClassProvider, IClassBy
     public static void premain(String mixinConfig, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
         transformer = transformerFactory.createTransformer();
-        // Before any target loads, or its injectors are skipped without a word.
+        // Before any target loads, or its injectors are skipped silently.
         MixinExtrasBootstrap.init();
         Mixins.addConfiguration(mixinConfig);
-        // Configs are only selected on entering the DEFAULT phase, which Mixin keeps package-private.
+        // Configs are selected only on entering the DEFAULT phase, a package-private step.
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
