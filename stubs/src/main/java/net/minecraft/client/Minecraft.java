@@ -12,7 +12,7 @@ import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.resources.VanillaClientListeners;
 
 /** Stand-in for the game client, with only what its music needs; the latest one made is the instance. */
-public class Minecraft {
+public final class Minecraft {
     private static Minecraft instance;
     public final Options options = new Options();
     /** The music and its gain where the player is; null where the game wants none. */

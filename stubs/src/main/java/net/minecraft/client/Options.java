@@ -6,7 +6,7 @@ import java.util.Map;
 import net.minecraft.sounds.SoundSource;
 
 /** Stand-in for the game's options: the volume of each sound category, full by default. */
-public class Options {
+public final class Options {
     private final Map<SoundSource, Float> volumes = new EnumMap<>(SoundSource.class);
 
     public float getSoundSourceVolume(SoundSource source) {

@@ -6,7 +6,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /** Stand-in for NeoForge's mod container: the mod's id and the game folder its config goes in. */
-public class ModContainer {
+public final class ModContainer {
     private final String modId;
     private final Path gameDirectory;
 

@@ -1,5 +1,5 @@
 package net.minecraft.client.gui;
 
 /** Stand-in for the 1.12 game's sound options screen. */
-public class GuiScreenOptionsSounds extends GuiScreen {
+public final class GuiScreenOptionsSounds extends GuiScreen {
 }

@@ -8,7 +8,7 @@ import net.minecraft.util.RandomSource;
 import net.neoforged.neoforge.client.ClientHooks;
 
 /** Stand-in for the game's music manager: it counts the ticks down to the next track and starts it. */
-public class MusicManager {
+public final class MusicManager {
     private final RandomSource random = RandomSource.create();
     private final Minecraft minecraft;
     private SoundInstance currentMusic;

@@ -13,7 +13,7 @@ import net.minecraft.server.packs.resources.SimplePreparableReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
 
 /** Stand-in for the game's sound manager: it knows the events of each sounds.json, and plays silently. */
-public class SoundManager extends SimplePreparableReloadListener<Map<Identifier, WeighedSoundEvents>> {
+public final class SoundManager extends SimplePreparableReloadListener<Map<Identifier, WeighedSoundEvents>> {
     /** A placeholder file has no length to read, so every sound ends after this many ticks. */
     public static final int SOUND_TICKS = 1200;
     private Map<Identifier, WeighedSoundEvents> events = Map.of();

@@ -6,7 +6,7 @@ import java.util.List;
 import net.minecraft.client.OptionInstance;
 
 /** Stand-in for the game's options list: the options of a screen, in the order they were added. */
-public class OptionsList {
+public final class OptionsList {
     private final List<OptionInstance<?>> options = new ArrayList<>();
 
     public void addBig(OptionInstance<?> option) {

@@ -4,7 +4,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 
 /** Stand-in for the game's plain sound, made here for music. */
-public class SimpleSoundInstance extends SoundInstance {
+public final class SimpleSoundInstance extends SoundInstance {
 
     private SimpleSoundInstance(Identifier identifier) {
         super(identifier);

@@ -3,7 +3,7 @@ package net.minecraftforge.fml.client.config;
 import net.minecraft.client.gui.GuiButton;
 
 /** Stand-in for 1.12 Forge's slider: a value that tells its handler of each change. */
-public class GuiSlider extends GuiButton {
+public final class GuiSlider extends GuiButton {
     private final ISlider handler;
     private double value;
 

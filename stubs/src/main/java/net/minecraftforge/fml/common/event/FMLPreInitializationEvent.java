@@ -1,5 +1,5 @@
 package net.minecraftforge.fml.common.event;
 
 /** Stand-in for 1.12 Forge's first loading event. */
-public class FMLPreInitializationEvent {
+public final class FMLPreInitializationEvent {
 }

@@ -13,7 +13,7 @@ import net.minecraft.server.packs.resources.SimplePreparableReloadListener;
 import net.neoforged.bus.api.Event;
 
 /** Stand-in for NeoForge's event that collects the client's reload listeners and their order. */
-public class AddClientReloadListenersEvent extends Event {
+public final class AddClientReloadListenersEvent extends Event {
     private final Map<Identifier, SimplePreparableReloadListener<?>> listeners = new LinkedHashMap<>();
     private final Map<Identifier, Set<Identifier>> runsAfter = new HashMap<>();
 

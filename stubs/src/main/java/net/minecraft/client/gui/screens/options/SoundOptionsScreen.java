@@ -5,7 +5,7 @@ import net.minecraft.client.gui.components.OptionsList;
 /**
  * Stand-in for the game's sound options screen.
  */
-public class SoundOptionsScreen {
+public final class SoundOptionsScreen {
     public OptionsList list;
 
     public void init() {
