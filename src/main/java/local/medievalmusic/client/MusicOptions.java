@@ -1,5 +1,7 @@
 package local.medievalmusic.client;
 
+import java.util.List;
+
 import local.medievalmusic.ClientSettings;
 
 import net.minecraft.client.OptionInstance;
@@ -14,8 +16,12 @@ public final class MusicOptions {
     }
 
     public static void addTo(OptionsList list) {
+        create().forEach(list::addBig);
+    }
+
+    public static List<OptionInstance<Integer>> create() {
         // Gap runs 0 to 1200 seconds. Each change is saved immediately.
-        list.addBig(new OptionInstance<>(GAP,
+        return List.of(new OptionInstance<>(GAP,
                 OptionInstance.cachedConstantTooltip(
                         Component.translatable(GAP + ".tooltip")),
                 (caption, value) -> Component.translatable(
@@ -25,10 +31,9 @@ public final class MusicOptions {
                 value -> {
                     ClientSettings.setGapSeconds(value);
                     ClientSettings.save();
-                }));
-
-        // This is the share of picks, from 0 to 100 percent, that fall back to vanilla.
-        list.addBig(new OptionInstance<>(MIX,
+                }),
+                // This is the share of picks, from 0 to 100 percent, that fall back to vanilla.
+                new OptionInstance<>(MIX,
                 OptionInstance.cachedConstantTooltip(
                         Component.translatable(MIX + ".tooltip")),
                 (caption, value) -> Component.translatable(
