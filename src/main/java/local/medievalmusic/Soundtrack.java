@@ -124,7 +124,7 @@ public final class Soundtrack extends SimplePreparableReloadListener<List<Identi
     }
 
     public Music preserveCurrent(Music desired, SoundInstance current) {
-        if (desired == null) return desired;
+        if (desired == null) return null;
         if (isAvailableFor(desired)) {
             // Seconds become ticks at 20 per second, so 90 s gives 1800. Equal min and max make
             // the gap fixed, and false keeps a playing track.
